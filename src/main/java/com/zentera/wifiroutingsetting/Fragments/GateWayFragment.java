@@ -323,7 +323,7 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
                     public void onClick(DialogInterface dialog, int which) {
                         String enteredUsername = usernameEditText.getText().toString();
                         String enteredPassword = passwordEditText.getText().toString();
-                        webView.setHttpAuthUsernamePassword(host, realm, password, Title);
+                        webView.setHttpAuthUsernamePassword(host, realm, enteredUsername, enteredPassword);
                         handler.proceed(enteredUsername, enteredPassword);
 
                     }

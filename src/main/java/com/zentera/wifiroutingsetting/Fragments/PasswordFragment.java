@@ -225,8 +225,8 @@ public class PasswordFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Builds the set of characters to pick from; it starts with "null" when no
-     * numbers, upper case or lower case option is checked.
+     * Builds the set of characters to pick from; it is "null" when no
+     * character option is checked.
      */
     @NonNull
     private String conditions(String language){
@@ -255,7 +255,8 @@ public class PasswordFragment extends Fragment implements View.OnClickListener{
             lowerCaseCharacters = "\u05d6\u05d5\u05d4\u05d3\u05d2\u05d1\u05d0\u05d7\u05d8\u05d9\u05da\u05db\u05dc\u05dd\u05e4\u05e3\u05e2\u05e1\u05e0\u05df\u05de\u05e5\u05e6\u05e7\u05e8\u05e9\u05ea\u05f0";
         }
 
-        if (numbersCheckBox.isChecked() || upperCaseCheckBox.isChecked() || lowerCaseCheckBox.isChecked()){
+        if (numbersCheckBox.isChecked() || upperCaseCheckBox.isChecked() || lowerCaseCheckBox.isChecked()
+                || specialCharactersCheckBox.isChecked()){
             if(numbersCheckBox.isChecked()){
                 charsetBuilder.append("1234567890");
             }

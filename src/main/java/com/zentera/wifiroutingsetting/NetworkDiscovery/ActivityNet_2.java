@@ -149,7 +149,7 @@ public abstract class ActivityNet_2 extends Activity {
                         activity.ipInfoText = activity.getString(R.string.net_ip,
                                 activity.netInfo.ip, activity.netInfo.cidr, activity.netInfo.interfaceName);
                         activity.statusText = "";
-                        activity.modeText = activity.getString(R.string.net_mode) + activity.getString(R.string.net_mode_eth);
+                        activity.modeText = activity.getString(R.string.net_mode, activity.getString(R.string.net_mode_eth));
                         // Not forced: this call is driven by a broadcast, unlike the one in
                         // onResume.
                         activity.onConnectionUpdate(false);
@@ -171,7 +171,7 @@ public abstract class ActivityNet_2 extends Activity {
                             }
                         break;
                     default:
-                        activity.modeText = activity.getString(R.string.net_mode) + activity.getString(R.string.net_mode_unknown);
+                        activity.modeText = activity.getString(R.string.net_mode, activity.getString(R.string.net_mode_unknown));
                         break;
                 }
 

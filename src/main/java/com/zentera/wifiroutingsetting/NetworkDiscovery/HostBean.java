@@ -1,0 +1,8 @@
+package com.zentera.wifiroutingsetting.NetworkDiscovery;
+
+/**
+ * A host that answered the scan.
+ */
+public class HostBean {
+    public String ipAddress = null;
+}
