@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class AppList_Adapter_Main extends BaseAdapter {
     int screenWidth;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     SparseBooleanArray selectedPositions;
     ArrayList<String> packageNames = new ArrayList<String>(); // package
     // names

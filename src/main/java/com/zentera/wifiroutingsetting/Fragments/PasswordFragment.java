@@ -173,8 +173,8 @@ public class PasswordFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The random part is the requested length minus the prefix and suffix lengths, with spaces
-     * removed from all three. Example: length 12, prefix "ab", suffix "xyz" gives 7 random
+     * The random part is the requested length minus the lengths of the checked prefix and suffix,
+     * with spaces removed from all three. Example: length 12, prefix "ab", suffix "xyz" gives 7 random
      * characters and 12 in total. With length 4, prefix "abc" and suffix "de", 4-3-2 is -1, so
      * 4+3+2 = 9 random characters are drawn and the result is 14 long.
      */
@@ -184,10 +184,10 @@ public class PasswordFragment extends Fragment implements View.OnClickListener{
         final String pleaseSelectMessage = getString(R.string.pleaseSelectMsg);
 
         final String startWithString = startWithEditText.getText().toString().replaceAll(" ", "");
-        final int startWithLength = startWithString.length();
+        final int startWithLength = startWithCheckBox.isChecked() ? startWithString.length() : 0;
 
         final String endsWithString = endsWithEditText.getText().toString().replaceAll(" ", "");
-        final int endsWithLength = endsWithString.length();
+        final int endsWithLength = endsWithCheckBox.isChecked() ? endsWithString.length() : 0;
 
         char[] characters = charArray.toCharArray();
 

@@ -67,13 +67,14 @@ public class RouterListFragment extends Fragment implements LoaderManager.Loader
         final int numOfRouters = ta.length();
         String[][] router = new String[numOfRouters][];
         // Each routersData entry must reference a string array with at least four items, because
-        // four items are logged.
+        // four items are logged and passed to the Router constructor.
         for (int i = 0; i < numOfRouters; ++i) {
             int id = ta.getResourceId(i, 0);
             if (id > 0) {
                 router[i] = getContext().getResources().getStringArray(id);
                 Log.i("jj", "getRouterList: " + router[i][0] + " " + router[i][1]
                         + " " + router[i][2] + " " + router[i][3]);
+                arrayList.add(new Router(router[i][0], router[i][1], router[i][2], router[i][3]));
             } else {
                 // something wrong with the XML
                 Toast.makeText(getContext(), getContext().getString(R.string.error_loading_routers_xml), Toast.LENGTH_LONG).show();

@@ -2,6 +2,8 @@ package com.zentera.wifiroutingsetting.Loaders;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.AsyncTaskLoader;
@@ -39,7 +41,13 @@ public class RoutersListLoader extends AsyncTaskLoader<ArrayList<Router>> {
                 routerList.add(new Router(routersList[i][0],routersList[i][1],routersList[i][2],routersList[i][3]));
 
             }else{
-                Toast.makeText(getContext(), getContext().getString(R.string.error_loading_routers_xml), Toast.LENGTH_LONG).show();
+                // This runs on the loader's background thread, so the toast is shown on the main one.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getContext(), getContext().getString(R.string.error_loading_routers_xml), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
         routers.recycle();
