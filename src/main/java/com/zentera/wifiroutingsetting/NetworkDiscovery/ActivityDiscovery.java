@@ -14,11 +14,11 @@ import com.zentera.wifiroutingsetting.R;
  * Shows the connection and scans the addresses between the network and broadcast addresses,
  * listing the hosts that answer.
  */
-public class ActivityDiscovery extends ActivityNet_2 implements View.OnClickListener {
+public class ActivityDiscovery extends ActivityNet implements View.OnClickListener {
     private long networkIp = 0;
     private long networkStart = 0;
     private long networkEnd = 0;
-    private AbstractDiscovery_3 discoveryTask = null;
+    private AbstractDiscovery discoveryTask = null;
     private Button discoverButton;
     private TextView statusView, ipView, modeView;
     private ArrayAdapter<String> hostsAdapter;

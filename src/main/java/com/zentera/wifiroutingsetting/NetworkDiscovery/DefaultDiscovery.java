@@ -6,7 +6,7 @@ import java.net.InetAddress;
 /**
  * Probes each address from firstAddress to lastAddress and publishes those that answer.
  */
-public class DefaultDiscovery extends AbstractDiscovery_3 {
+public class DefaultDiscovery extends AbstractDiscovery {
     private static final int TIMEOUT = 500;
 
     public DefaultDiscovery(ActivityDiscovery discovery) {

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  * Scan task base: subclasses implement scan on the background thread; published HostBean values
  * reach the UI thread through onProgressUpdate.
  */
-public abstract class AbstractDiscovery_3 extends AsyncTask<Void, HostBean, Void> {
+public abstract class AbstractDiscovery extends AsyncTask<Void, HostBean, Void> {
     /**
      * Weak so the task does not keep the activity alive; every use checks for null.
      */
@@ -19,7 +19,7 @@ public abstract class AbstractDiscovery_3 extends AsyncTask<Void, HostBean, Void
     protected long hostCount = 0;
     protected long firstAddress = 0;
 
-    public AbstractDiscovery_3(ActivityDiscovery discovery) {
+    public AbstractDiscovery(ActivityDiscovery discovery) {
         super();
         discoveryRef = new WeakReference<ActivityDiscovery>(discovery);
     }

@@ -21,7 +21,7 @@ import com.zentera.wifiroutingsetting.R;
  * Base activity that keeps statusText, ipInfoText and modeText in step with connectivity and Wi-Fi
  * broadcasts, then calls updateUi.
  */
-public abstract class ActivityNet_2 extends Activity {
+public abstract class ActivityNet extends Activity {
     final private String TAG = "netState";
     private BroadcastReceiver receiver;
     private ConnectivityManager connectivityManager;
@@ -29,9 +29,9 @@ public abstract class ActivityNet_2 extends Activity {
     protected String statusText = "";
     protected String ipInfoText = "";
     protected String modeText = "";
-    protected NetInfo_1 netInfo = null;
+    protected NetInfo netInfo = null;
     protected SharedPreferences prefs = null;
-    private ActivityNet_2 activity;
+    private ActivityNet activity;
 
 
     protected abstract void onConnectionUpdate(boolean forceUpdate);
@@ -40,7 +40,7 @@ public abstract class ActivityNet_2 extends Activity {
 
     protected abstract void updateUi();
 
-    public ActivityNet_2() {
+    public ActivityNet() {
         super();
 
         // Created once, so the same instance is registered in onResume and unregistered in
@@ -55,7 +55,7 @@ public abstract class ActivityNet_2 extends Activity {
         appContext = getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        netInfo = new NetInfo_1(appContext);
+        netInfo = new NetInfo(appContext);
     }
 
     @Override
@@ -80,10 +80,10 @@ public abstract class ActivityNet_2 extends Activity {
 
 
     class NetworkStateReceiver extends BroadcastReceiver {
-        final ActivityNet_2 activity;
+        final ActivityNet activity;
 
 
-        NetworkStateReceiver(ActivityNet_2 activity) {
+        NetworkStateReceiver(ActivityNet activity) {
             this.activity = activity;
         }
 

@@ -14,7 +14,7 @@ import java.net.Inet4Address;
  * The current network as Android reports it: the Wi-Fi connection, and the active network's IPv4
  * address, prefix length and interface.
  */
-public class NetInfo_1 {
+public class NetInfo {
     private final Context ctxt;
     private WifiInfo info;
     public String ssid = null;
@@ -25,7 +25,7 @@ public class NetInfo_1 {
     public int cidr = 32;
     public String interfaceName = null;
 
-    public NetInfo_1(Context context) {
+    public NetInfo(Context context) {
         ctxt = context;
     }
 
