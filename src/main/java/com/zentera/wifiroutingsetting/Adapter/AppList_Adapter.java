@@ -84,8 +84,8 @@ public class AppList_Adapter extends BaseAdapter {
                     R.layout.list_appstore, parent, false);
 
             holder = new ViewHolder();
-            holder.logo = (ImageView) rowView.findViewById(R.id.imglogo);
-            holder.name = (TextView) rowView.findViewById(R.id.txtname);
+            holder.logo = rowView.findViewById(R.id.imglogo);
+            holder.name = rowView.findViewById(R.id.txtname);
             // A marquee-ellipsized TextView only scrolls while it is selected.
             holder.name.setSelected(true);
             rowView.setTag(holder);

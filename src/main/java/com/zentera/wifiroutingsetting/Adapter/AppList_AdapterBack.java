@@ -89,11 +89,11 @@ public class AppList_AdapterBack extends BaseAdapter {
                     R.layout.list_appstore_back, parent, false);
 
             holder = new ViewHolder();
-            holder.logo = (ImageView) convertView.findViewById(R.id.imglogo);
-            holder.name = (TextView) convertView.findViewById(R.id.txtname);
+            holder.logo = convertView.findViewById(R.id.imglogo);
+            holder.name = convertView.findViewById(R.id.txtname);
             // The holder expects txtInstall, so recycled views must always come from
             // list_appstore_back.
-            holder.install = (TextView) convertView.findViewById(R.id.txtInstall);
+            holder.install = convertView.findViewById(R.id.txtInstall);
             holder.name.setSelected(true);
             convertView.setTag(holder);
         } else {

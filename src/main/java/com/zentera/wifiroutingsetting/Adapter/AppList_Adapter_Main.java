@@ -81,8 +81,8 @@ public class AppList_Adapter_Main extends BaseAdapter {
                     R.layout.list_appstore, parent, false);
 
             holder = new ViewHolder();
-            holder.logo = (ImageView) rowView.findViewById(R.id.imglogo);
-            holder.name = (TextView) rowView.findViewById(R.id.txtname);
+            holder.logo = rowView.findViewById(R.id.imglogo);
+            holder.name = rowView.findViewById(R.id.txtname);
             // A marquee-ellipsized TextView scrolls only while selected.
             holder.name.setSelected(true);
             rowView.setTag(holder);

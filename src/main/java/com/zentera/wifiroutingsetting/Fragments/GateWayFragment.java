@@ -120,12 +120,12 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
 
     //initialize the basic views of the fragment
     private void getTheViews(View view) {
-        webView = (WebView) view.findViewById(R.id.webView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);//progress bar is loaded to container until the webview loads completely
-        noWiFiText = (TextView) view.findViewById(R.id.noWifiText);//help message if there is no available WIFI
-        toolbar = (Toolbar) view.findViewById(R.id.myToolbar);
-        helpTextView = (TextView) view.findViewById(R.id.helpTextView);
-        go_to_activity_discovery = (ImageView) view.findViewById(R.id.go_to_activity_discovery);//The image and click event between this fragment and ActivityDiscovery class.
+        webView = view.findViewById(R.id.webView);
+        progressBar = view.findViewById(R.id.progressBar);//progress bar is loaded to container until the webview loads completely
+        noWiFiText = view.findViewById(R.id.noWifiText);//help message if there is no available WIFI
+        toolbar = view.findViewById(R.id.myToolbar);
+        helpTextView = view.findViewById(R.id.helpTextView);
+        go_to_activity_discovery = view.findViewById(R.id.go_to_activity_discovery);//The image and click event between this fragment and ActivityDiscovery class.
     }
 
     //This is the call back method after loader is finished
@@ -306,8 +306,8 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
     private void showHttpAuthDialog(final HttpAuthHandler handler, final String host, final String realm, String username, final String password, final String Title) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         View auth_dialog_view = activity.getLayoutInflater().inflate(R.layout.login_dialog, null);
-        final EditText usernameEditText = (EditText) auth_dialog_view.findViewById(R.id.login_user_name);
-        final EditText passwordEditText = (EditText) auth_dialog_view.findViewById(R.id.login_password);
+        final EditText usernameEditText = auth_dialog_view.findViewById(R.id.login_user_name);
+        final EditText passwordEditText = auth_dialog_view.findViewById(R.id.login_password);
         //Show the keyboard automatically
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

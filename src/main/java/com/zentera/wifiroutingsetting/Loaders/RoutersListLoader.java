@@ -13,7 +13,6 @@ import com.zentera.wifiroutingsetting.R;
 import com.zentera.wifiroutingsetting.tools.Router;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class RoutersListLoader extends AsyncTaskLoader<ArrayList<Router>> {
 
@@ -25,7 +24,7 @@ public class RoutersListLoader extends AsyncTaskLoader<ArrayList<Router>> {
     @Nullable
     @Override
     public ArrayList<Router> loadInBackground() {
-        List<Router> routerList = new ArrayList<>();
+        ArrayList<Router> routerList = new ArrayList<>();
         // Each routersData entry must reference a string array of at least four items, or the
         // constructor call below throws.
         TypedArray routers= getContext().getResources().obtainTypedArray(R.array.routersData);
@@ -51,8 +50,7 @@ public class RoutersListLoader extends AsyncTaskLoader<ArrayList<Router>> {
             }
         }
         routers.recycle();
-        // The cast holds because routerList was created as an ArrayList.
-        return (ArrayList<Router>) routerList;
+        return routerList;
     }
 
 
