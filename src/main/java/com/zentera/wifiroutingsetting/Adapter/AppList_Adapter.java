@@ -77,7 +77,6 @@ public class AppList_Adapter extends BaseAdapter {
 
         final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
         if (rowView == null) {
 
             rowView = LayoutInflater.from(activity).inflate(

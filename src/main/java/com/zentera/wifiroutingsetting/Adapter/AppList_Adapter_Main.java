@@ -72,7 +72,6 @@ public class AppList_Adapter_Main extends BaseAdapter {
 
         final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
         if (rowView == null) {
 
             // Reuse depends on every convertView passed back having been inflated here with a

@@ -76,8 +76,7 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
         activity = getActivity();
         // initLoader hands back an existing loader with id 2 if there is one. forceLoad then
         // starts a fresh load, whose String[] reaches onLoadFinished.
-        Loader tempLoader = getLoaderManager().initLoader(2, null, this);
-        tempLoader.forceLoad();
+        getLoaderManager().initLoader(2, null, this).forceLoad();
     }
 
     //check if there is an available WIFI network. If not,then give an appropriate help that guides user to enable it
@@ -258,11 +257,9 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
         //If there is a http authentication request, then it will show an alert dialog box to get username and password
         @Override
         public void onReceivedHttpAuthRequest(WebView view, final HttpAuthHandler handler, final String host, final String realm) {
-            String username = null;
-            String password = null;
             // The dialog always ends in proceed or cancel. WebView keeps the auth request waiting
             // until one of them is called.
-            showHttpAuthDialog(handler, host, realm, username, password, null);
+            showHttpAuthDialog(handler, host, realm, null, null, null);
         }
 
     }
@@ -460,8 +457,7 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId_ = item.getItemId();
-        if (itemId_ == R.id.refresh_btn_favorite) {
+        if (item.getItemId() == R.id.refresh_btn_favorite) {
             refreshFragment();//Refresh and reload the WebView
             return true;
         }

@@ -46,7 +46,6 @@ public abstract class AbstractDiscovery extends AsyncTask<Void, HostBean, Void> 
                 if (hb[0] != null) {
                     discovery.addHosts(hb[0]);
                 }
-                long count = hostCount;
             }
         }
     }
@@ -69,10 +68,6 @@ public abstract class AbstractDiscovery extends AsyncTask<Void, HostBean, Void> 
         // Inclusive range: first 10 and last 20 give 11 hosts. Without setNetwork both are 0,
         // giving 1.
         hostCount = (int) (lastAddress - firstAddress + 1);
-
-        if (discoveryRef != null) {
-            ActivityDiscovery discovery = discoveryRef.get();
-        }
     }
 
     @Override

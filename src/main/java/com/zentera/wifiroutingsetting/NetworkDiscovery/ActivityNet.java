@@ -31,7 +31,6 @@ public abstract class ActivityNet extends Activity {
     protected String modeText = "";
     protected NetInfo netInfo = null;
     protected SharedPreferences prefs = null;
-    private ActivityNet activity;
 
 
     protected abstract void onConnectionUpdate(boolean forceUpdate);
@@ -123,10 +122,9 @@ public abstract class ActivityNet extends Activity {
                         if (state == SupplicantState.SCANNING) {
                             activity.statusText = activity.getString(R.string.wifi_is_scanning);
                         } else if (state == SupplicantState.ASSOCIATING) {
-                            activity.activity = activity;
                             // The label falls back from SSID to BSSID to MAC address, whichever is
                             // non-null first.
-                            activity.activity.statusText = activity.getString(R.string.wifi_associating,
+                            activity.statusText = activity.getString(R.string.wifi_associating,
                                     (activity.netInfo.ssid != null) ? activity.netInfo.ssid : (activity.netInfo
                                             .bssid != null) ? activity.netInfo.bssid : activity.netInfo.macAddress);
                         } else if (state == SupplicantState.COMPLETED) {
@@ -163,8 +161,7 @@ public abstract class ActivityNet extends Activity {
                                 activity.ipInfoText = getString(R.string.net_ip,
                                         activity.netInfo.ip, activity.netInfo.cidr, activity.netInfo.interfaceName);
                                 activity.statusText = getString(R.string.net_ssid, activity.netInfo.ssid);
-                                activity.activity = activity;
-                                activity.modeText = activity.activity.getString(R.string.net_mode,
+                                activity.modeText = activity.getString(R.string.net_mode,
                                         activity.getString(R.string.net_mode_wifi,
                                                 activity.netInfo.speed, WifiInfo.LINK_SPEED_UNITS));
                                 activity.onConnectionUpdate(false);
