@@ -300,7 +300,7 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
 
 
 
-    private void showHttpAuthDialog(final HttpAuthHandler handler, final String host, final String realm, String username, final String password, final String Title) {
+    private void showHttpAuthDialog(final HttpAuthHandler handler, final String host, final String realm, String username, final String password, final String title) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         View auth_dialog_view = activity.getLayoutInflater().inflate(R.layout.login_dialog, null);
         final EditText usernameEditText = auth_dialog_view.findViewById(R.id.login_user_name);
@@ -360,7 +360,7 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
 
     //Shows the info dialog, sized to the screen and its orientation when first created
     private void showDialogOfInfo() {
-        int screen_Orientation = getResources().getConfiguration().orientation;
+        int screenOrientation = getResources().getConfiguration().orientation;
         // The dialog is built once per fragment instance. Its size follows the orientation at
         // creation time, and later shows reuse it.
         if (dialog == null) {
@@ -373,8 +373,8 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
             dialog.show();
             if (window != null) {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                int x = dhcpDialogWidthAndHeight(getActivity(), screen_Orientation)[0];
-                int y = dhcpDialogWidthAndHeight(getActivity(), screen_Orientation)[1];
+                int x = dhcpDialogWidthAndHeight(getActivity(), screenOrientation)[0];
+                int y = dhcpDialogWidthAndHeight(getActivity(), screenOrientation)[1];
                 window.setLayout(x, y);
                 window.setGravity(Gravity.CENTER);
             }
@@ -388,7 +388,7 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
     /*computes the dialog width and height from the screen size,
     * using different proportions for portrait and landscape
     */
-    private int[] dhcpDialogWidthAndHeight(Activity act, int oritentation) {
+    private int[] dhcpDialogWidthAndHeight(Activity act, int orientation) {
         //get the dimension of the x and y axis in pixel.
         size = new Point();
         // Every orientation except portrait uses the landscape proportions. On a 1080x1920
@@ -399,7 +399,7 @@ public class GateWayFragment extends Fragment implements LoaderManager.LoaderCal
         int mHeight = size.y;
         int dialogWidth = 0;
         int dialogHeight = 0;
-        if (oritentation == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             dialogWidth = (int) (mWidth * 0.85);
             dialogHeight = (int) (mHeight * 0.75);
         } else {
